@@ -64,7 +64,7 @@ public class AISDialog2 extends Dialog {
 			}
 
 			public void onFinish() {
-				if (pager.getCurrentItem() == gameStoreLink.size() - 1) {
+				if (pager.getCurrentItem() == bannerImageList.size() - 1) {
 					pager.setCurrentItem(0);
 				} else {
 					pager.setCurrentItem(pager.getCurrentItem() + 1);

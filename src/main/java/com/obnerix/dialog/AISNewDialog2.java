@@ -154,7 +154,7 @@ public class AISNewDialog2 {
 							Cocos2dxActivity.readyToShowInterstitial = true;
 						}
 
-						if (isMainHtml || isMoreHtml)
+						if (isMainHtml || isMoreHtml || isHomeHtml)
 							createWebDilalog();
 
 						if (mainAdType == AD_TYPE_ALERT
