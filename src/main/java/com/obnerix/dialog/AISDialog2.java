@@ -28,12 +28,12 @@ public class AISDialog2 extends Dialog {
 	ArrayList<String> bannerStoreLink, gameStoreLink, gameNameList, gameLogoList;
 	ArrayList<String> bannerImageList;
 	String enjoyMessage;
-	static ViewPager pager;
-	static GridView gameGrid;
-	static ImageButton close;
+	ViewPager pager;
+	GridView gameGrid;
+	ImageButton close;
 	TextView enjoyView;
 	public static ArrayList<Integer> orderByList;
-	private static CountDownTimer myTimer;
+	private CountDownTimer myTimer;
 
 	/*
 	 * interface used for the dialog
@@ -64,7 +64,7 @@ public class AISDialog2 extends Dialog {
 			}
 
 			public void onFinish() {
-				if (pager.getCurrentItem() == bannerImageList.size() - 1) {
+				if (bannerImageList == null || pager.getCurrentItem() == bannerImageList.size() - 1) {
 					pager.setCurrentItem(0);
 				} else {
 					pager.setCurrentItem(pager.getCurrentItem() + 1);

@@ -27,7 +27,7 @@ public class AISHomeDialog extends Dialog {
 	public Context context;
 	private ListView gameGrid;
 	ArrayList<HomeAd> homeDataList;
-	static ImageButton close; 
+	ImageButton close; 
 	static OnHomeDialogBackPressedListener listener;
 	
 	public AISHomeDialog(Context context, ArrayList<HomeAd> homeAds){

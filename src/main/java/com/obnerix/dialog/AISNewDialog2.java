@@ -74,7 +74,7 @@ public class AISNewDialog2 {
 	public static boolean showFullAdAtLevelScreen = true;
 
 	// Webservice Data Objects
-	private static ArrayList<String> webUrlList;
+	private static ArrayList<String> webUrlList, moreUrlList, homeUrlList;
 	static ArrayList<Image> imageAdDataList;
 	public static ArrayList<Bitmap> moreImagesList;
 
@@ -229,7 +229,7 @@ public class AISNewDialog2 {
 			public void run() {
 				try {
 					if (isHomeHtml) {
-						showWebDialog(webUrlList);
+						showWebDialog(homeUrlList);
 					} else if (homeAdType == AD_TYPE_ALERT) {
 						displayAlert();
 					} else if (homeAdType == AD_TYPE_IMAGE) {
@@ -259,7 +259,7 @@ public class AISNewDialog2 {
 			public void run() {
 				try {
 					if (isMoreHtml)
-						showWebDialog(webUrlList);
+						showWebDialog(moreUrlList);
 					else if (moreAdType == AD_TYPE_ALERT) {
 						displayAlert();
 					} else if (moreAdType == AD_TYPE_IMAGE) {
@@ -436,7 +436,7 @@ public class AISNewDialog2 {
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				view.loadUrl(failingUrl);
+				webAlert.cancel();
 			}
 		});
 		int width, height;
@@ -575,9 +575,9 @@ public class AISNewDialog2 {
 											+ "?DeviceType=0&PkgName="
 											+ context.getPackageName()
 											+ "&StoreID=" + appStoreId;
-									if (webUrlList == null)
-										webUrlList = new ArrayList<String>();
-									webUrlList.add(moreUrl);
+									if (moreUrlList == null)
+										moreUrlList = new ArrayList<String>();
+									moreUrlList.add(moreUrl);
 								}
 								if (moreAdType == AD_TYPE_ALERT) {
 									getDataForAlertDialog(jObj);
@@ -602,9 +602,9 @@ public class AISNewDialog2 {
 											+ "?DeviceType=0&PkgName="
 											+ context.getPackageName()
 											+ "&StoreID=" + appStoreId;
-									if (webUrlList == null)
-										webUrlList = new ArrayList<String>();
-									webUrlList.add(homeUrl);
+									if (homeUrlList == null)
+										homeUrlList = new ArrayList<String>();
+									homeUrlList.add(homeUrl);
 								}
 								if (homeAdType == AD_TYPE_ALERT) {
 									getDataForAlertDialog(jObj);

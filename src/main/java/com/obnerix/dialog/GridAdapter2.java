@@ -23,7 +23,7 @@ import org.cocos2dx.lib.R;
 public class GridAdapter2 extends BaseAdapter {
     
     private Activity activity;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private ArrayList<String> logoList, nameList;
     public ImageLoader imageLoader;
     private DisplayImageOptions options;

@@ -25,7 +25,7 @@ import org.cocos2dx.lib.R;
 public class HomeAdapter extends BaseAdapter {
     
     private Activity activity;
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     ArrayList<HomeAd> homeDataList;
     public ImageLoader imageLoader;
     private DisplayImageOptions options;

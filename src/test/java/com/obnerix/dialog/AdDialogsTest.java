@@ -161,6 +161,12 @@ public class AdDialogsTest extends AdTestBase {
 			assertEquals(store[1], text(more, R.id.enjoyView));
 			assertEquals(View.GONE, more.findViewById(R.id.pager).getVisibility());
 		}
+		AISDialog2 noBanners = new AISDialog2(activity, null, null, new ArrayList<String>(),
+				new ArrayList<String>(), new ArrayList<String>(), "");
+		noBanners.showDialog();
+		idle(3000);
+		assertEquals("no banner list: the pager stays on its first page", 0,
+				((ViewPager) noBanners.findViewById(R.id.pager)).getCurrentItem());
 	}
 
 	@Test
@@ -213,6 +219,9 @@ public class AdDialogsTest extends AdTestBase {
 		assertEquals("http://www.adservice.example/page2.html", shadowOf(view).getLastLoadedUrl());
 		client.shouldOverrideUrlLoading(view, "http://www.adservice.example/close?IsCancel=1");
 		assertFalse(web.isShowing());
+		AISNewDialog2.showMainAd();
+		client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "offline", shadowOf(view).getLastLoadedUrl());
+		assertFalse("a page that fails to load closes the dialog, not loading again", web.isShowing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 

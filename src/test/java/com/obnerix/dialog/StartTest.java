@@ -139,6 +139,6 @@ public class StartTest extends AdTestBase {
 		assertEquals(2, AISNewDialog2.homeAdDataList.size());
 		assertEquals(2, AISNewDialog2.bannerAdDataList.size());
 		AISNewDialog2.aisMoreApps.showDialog();
-		assertEquals(3, AISDialog2.gameGrid.getAdapter().getCount());
+		assertEquals(3, AISNewDialog2.aisMoreApps.gameGrid.getAdapter().getCount());
 	}
 }
