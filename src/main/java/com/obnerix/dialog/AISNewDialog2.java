@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ public class AISNewDialog2 {
 	public static boolean showFullAdAtLevelScreen = true;
 
 	// Webservice Data Objects
-	private static ArrayList<String> webUrlList, moreUrlList, homeUrlList;
+	private static ArrayList<String> mainUrlList, moreUrlList, homeUrlList;
 	static ArrayList<Image> imageAdDataList;
 	public static ArrayList<Bitmap> moreImagesList;
 
@@ -155,7 +156,7 @@ public class AISNewDialog2 {
 						}
 
 						if (isMainHtml || isMoreHtml || isHomeHtml)
-							createWebDilalog();
+							createWebDialog();
 
 						if (mainAdType == AD_TYPE_ALERT
 								|| moreAdType == AD_TYPE_ALERT
@@ -201,7 +202,7 @@ public class AISNewDialog2 {
 			public void run() {
 				try {
 					if (isMainHtml) {
-						showWebDialog(webUrlList);
+						showWebDialog(mainUrlList);
 					} else if (mainAdType == AD_TYPE_ALERT) {
 						displayAlert();
 					} else if (mainAdType == AD_TYPE_IMAGE) {
@@ -382,7 +383,7 @@ public class AISNewDialog2 {
 		aisAlertDialog = new AISAlertDialog2(context, alertAdDataList);
 	}
 
-	private static void createWebDilalog() {
+	private static void createWebDialog() {
 		webAlert = new Dialog(context);
 		webAlert.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
@@ -394,7 +395,7 @@ public class AISNewDialog2 {
 		});
 		webAlert.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		webAlert.getWindow().getAttributes().windowAnimations = R.style.PauseDialogAnimation;
-		webAlert.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		webAlert.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		webView = new HTML5WebView(context);
 		webView.setVerticalFadingEdgeEnabled(false);
 		webView.setHorizontalFadingEdgeEnabled(false);
@@ -404,18 +405,17 @@ public class AISNewDialog2 {
 		webView.getSettings().setBuiltInZoomControls(false);
 		// Enable JavaScript-evaluation in WebViews
 		webView.getSettings().setJavaScriptEnabled(true);
-		// Set transparant background so underlying image is displayed
-		webView.setBackgroundColor(0);
+		// Set transparent background so underlying image is displayed
+		webView.setBackgroundColor(Color.TRANSPARENT);
 		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (!url.contains("IsCancel=1") && url.contains("com.")) {
 					context.startActivity(new Intent(
-							"android.intent.action.VIEW",
+							Intent.ACTION_VIEW,
 							Uri.parse(url.substring(url.indexOf("RedirectURL=")
-									+ String.valueOf("RedirectURL=")
-											.length()))));
+									+ "RedirectURL=".length()))));
 					webAlert.dismiss();
 				} else if (url.contains("IsCancel=1")) {
 
@@ -456,11 +456,11 @@ public class AISNewDialog2 {
 		});
 	}
 
-	static void showWebDialog(ArrayList<String> mainUrlList) {
+	static void showWebDialog(ArrayList<String> urlList) {
 		if (webAlert != null) {
 			if (!webAlert.isShowing()) {
-				String webLink = mainUrlList.get(new Random()
-						.nextInt(mainUrlList.size()));
+				String webLink = urlList.get(new Random()
+						.nextInt(urlList.size()));
 				webView.loadUrl("javascript:document.open();document.close();");
 				webView.loadUrl(webLink);
 				webAlert.show();
@@ -546,9 +546,9 @@ public class AISNewDialog2 {
 											+ "?DeviceType=0&PkgName="
 											+ context.getPackageName()
 											+ "&StoreID=" + appStoreId;
-									if (webUrlList == null)
-										webUrlList = new ArrayList<String>();
-									webUrlList.add(mainUrl);
+									if (mainUrlList == null)
+										mainUrlList = new ArrayList<String>();
+									mainUrlList.add(mainUrl);
 								}
 								if (mainAdType == AD_TYPE_ALERT) {
 									getDataForAlertDialog(jObj);
@@ -884,7 +884,7 @@ public class AISNewDialog2 {
 
 			if (adImageBitmap != null) {
 
-				Banner image = new Banner(adImageBitmap, adBannerStoreLink,
+				Banner banner = new Banner(adImageBitmap, adBannerStoreLink,
 						refreshMiliSeconds);
 
 				if (bannerAdDataList == null)
@@ -899,7 +899,7 @@ public class AISNewDialog2 {
 					}
 				}
 				if (needToInsert)
-					bannerAdDataList.add(image);
+					bannerAdDataList.add(banner);
 			}
 
 		} catch (JSONException e) {

@@ -82,7 +82,7 @@ public abstract class AdTestBase {
 		AISNewDialog2.mainAdType = AISNewDialog2.moreAdType = AISNewDialog2.homeAdType = 0;
 		AISNewDialog2.isMainHtml = AISNewDialog2.isMoreHtml = AISNewDialog2.isHomeHtml = false;
 		Cocos2dxActivity.isAdShowing = Cocos2dxActivity.readyToShowInterstitial = false;
-		for (String name : new String[] { "webAlert", "webUrlList", "moreUrlList", "homeUrlList" }) {
+		for (String name : new String[] { "webAlert", "mainUrlList", "moreUrlList", "homeUrlList" }) {
 			Field field = AISNewDialog2.class.getDeclaredField(name);
 			field.setAccessible(true);
 			field.set(null, null);
