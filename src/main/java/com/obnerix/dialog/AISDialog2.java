@@ -33,7 +33,7 @@ public class AISDialog2 extends Dialog {
 	ImageButton close;
 	TextView enjoyView;
 	public static ArrayList<Integer> orderByList;
-	private CountDownTimer myTimer;
+	private CountDownTimer bannerTimer;
 
 	/*
 	 * interface used for the dialog
@@ -57,7 +57,7 @@ public class AISDialog2 extends Dialog {
 		this.enjoyMessage = enjoyMessage;
 
 		//moves the banner pager to the next page every 3 seconds
-		myTimer = new CountDownTimer(3000, 1000) {
+		bannerTimer = new CountDownTimer(3000, 1000) {
 
 			public void onTick(long millisUntilFinished) {
 
@@ -69,7 +69,7 @@ public class AISDialog2 extends Dialog {
 				} else {
 					pager.setCurrentItem(pager.getCurrentItem() + 1);
 				}
-				myTimer.start();
+				bannerTimer.start();
 			}
 		};
 	}
@@ -90,16 +90,16 @@ public class AISDialog2 extends Dialog {
 		//set enjoy message according to app preference setup
 		enjoyView = (TextView) findViewById(R.id.enjoyView);
 
-		if (AISNewDialog2.appStoreId.equals("2") || AISNewDialog2.appStoreId.equals("3")) {
+		if (AISNewDialog2.appStoreId.equals(AISNewDialog2.STORE_PLAY) || AISNewDialog2.appStoreId.equals(AISNewDialog2.STORE_AMAZON)) {
 			enjoyView.setText(context.getString(R.string.enjoy_english));	
 			if(enjoyMessage!=null &&!enjoyMessage.isEmpty() ){
 				enjoyView.setText(enjoyMessage);
 			}
 		}
-		else if (AISNewDialog2.appStoreId.equals("4")) {
+		else if (AISNewDialog2.appStoreId.equals(AISNewDialog2.STORE_CHINESE)) {
 			enjoyView.setText(context.getString(R.string.enjoy_chinese));
 		}
-		else if (AISNewDialog2.appStoreId.equals("5")) {
+		else if (AISNewDialog2.appStoreId.equals(AISNewDialog2.STORE_KOREAN)) {
 			enjoyView.setText(context.getString(R.string.enjoy_korean));
 		}
 
@@ -124,8 +124,7 @@ public class AISDialog2 extends Dialog {
 		pager.setAdapter(new ViewPagerAdapter2(context, null, bannerImageList, bannerStoreLink));
 
 		//set dialog default height and width according to screen size
-		AISCommon qCommon = new AISCommon(context);
-		int[] sizes = qCommon.getScreenSizeInPixels();
+		int[] sizes = new AISCommon(context).getScreenSizeInPixels();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.copyFrom(getWindow().getAttributes());
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -148,7 +147,7 @@ public class AISDialog2 extends Dialog {
 	 */
 	boolean showDialog() {
 		if (!isShowing()) {
-			myTimer.start();
+			bannerTimer.start();
 			show();
 			Cocos2dxActivity.isAdShowing=true;
 			return true;
@@ -171,7 +170,7 @@ public class AISDialog2 extends Dialog {
 			listener.onDialogBackPressed(isShowExit);
 		}
 		dismiss();
-		myTimer.cancel();
+		bannerTimer.cancel();
 		Cocos2dxActivity.isAdShowing=false;
 	}
 
