@@ -25,7 +25,7 @@ public class AISHomeDialog extends Dialog {
 	}
 	
 	public Context context;
-	private ListView gameGrid;
+	private ListView gameList;
 	ArrayList<HomeAd> homeDataList;
 	ImageButton close; 
 	static OnHomeDialogBackPressedListener listener;
@@ -57,16 +57,14 @@ public class AISHomeDialog extends Dialog {
 		});
 
 
-		gameGrid = (ListView) findViewById(R.id.homeGridview);
+		gameList = (ListView) findViewById(R.id.homeGridview);
 		//use the header color of the first ad as list background
 		try{
-				gameGrid.setBackgroundColor(Color.parseColor(homeDataList.get(0).headerColor));
+				gameList.setBackgroundColor(Color.parseColor(homeDataList.get(0).headerColor));
 		}catch(Exception e){}
-		HomeAdapter adpter = new HomeAdapter((Activity) context,homeDataList);
-		gameGrid.setAdapter(adpter);
+		gameList.setAdapter(new HomeAdapter((Activity) context,homeDataList));
 
-		AISCommon qCommon = new AISCommon(context);
-		int[] sizes = qCommon.getScreenSizeInPixels();
+		int[] sizes = new AISCommon(context).getScreenSizeInPixels();
 		WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 		lp.copyFrom(getWindow().getAttributes());
 		if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
