@@ -25,13 +25,13 @@ public class MorePagerAdapter2 extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((ImageView) object);
+		return view == object;
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView imgDisplay = new ImageView(context);
-		int height = new AISCommon(context).getScreenSizeInPixels()[1];
+		int height;
 		if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
 			height = new AISCommon(context).getScreenSizeInPixels()[0];
 		else
@@ -48,13 +48,13 @@ public class MorePagerAdapter2 extends PagerAdapter {
 			imgDisplay.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		}
 		imgDisplay.setImageBitmap(AISNewDialog2.moreImagesList.get(position));
-		((ViewPager) container).addView(imgDisplay);
+		container.addView(imgDisplay);
 		return imgDisplay;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((ImageView) object);
+		container.removeView((View) object);
 	}
 
 }
