@@ -86,10 +86,8 @@ public class AISAlertDialog2 extends Dialog{
 	/** show the dialog **/
 	boolean showDialog() {
 		if (!isShowing()) {
-			Random random = new Random();
-
 			/* generate random position of the list */
-			pos = random.nextInt(alertList.size());
+			pos = new Random().nextInt(alertList.size());
 
 			try {
 				setupDialog(pos);
@@ -122,26 +120,26 @@ public class AISAlertDialog2 extends Dialog{
 			alertOk.setBackgroundColor(Color.parseColor(alert.getAlertButtonColor()));
 
 			String[] buttons = alert.getAlertButtonText().split(",");
-			String button1 = null, button2=null;
+			String cancelText = null, okText=null;
 			try{
 			//the entry containing "0" is the negative button
 			if(buttons[0].contains("0")){
-				button1 = buttons[0].split("_")[0];
-				button2 = buttons[1].split("_")[0];
+				cancelText = buttons[0].split("_")[0];
+				okText = buttons[1].split("_")[0];
 			}
 			if(buttons[1].contains("0")){
-				button1 = buttons[1].split("_")[0];
-				button2 = buttons[0].split("_")[0];
+				cancelText = buttons[1].split("_")[0];
+				okText = buttons[0].split("_")[0];
 			}
 			}catch(Exception e){
-				button1="Cancel";
-				button2="Ok";
+				cancelText="Cancel";
+				okText="Ok";
 			}
     
-			alertOk.setText(button2);
+			alertOk.setText(okText);
 			alertCancel.setTextColor(Color.parseColor(alert.getAlertButtonTextColor()));
 			alertCancel.setBackgroundColor(Color.parseColor(alert.getAlertButtonColor()));
-			alertCancel.setText(button1);
+			alertCancel.setText(cancelText);
 		}
 	}
 
