@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -41,7 +40,7 @@ public class ViewPagerAdapter2 extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((ImageView) object);
+		return view == object;
 	}
 
 	@Override
@@ -56,12 +55,12 @@ public class ViewPagerAdapter2 extends PagerAdapter {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bannerStoreLink.get(position))));
 			}
 		});
-		((ViewPager) container).addView(imgDisplay);
+		container.addView(imgDisplay);
 		return imgDisplay;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((ImageView) object);
+		container.removeView((View) object);
 	}
 }
